@@ -7,6 +7,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -23,7 +24,7 @@ public class ShadowFileLog {
 
     @RealObject
     private FileLog realLog;
-    private final StringBuilder mBuffer = new StringBuilder();
+    private final ByteArrayOutputStream mBuffer = new ByteArrayOutputStream();
     private int mBufferSize;
     private String mLogPath;
 
@@ -46,21 +47,21 @@ public class ShadowFileLog {
 
     @Implementation
     protected synchronized void flushAsyncNative() {
-        if (mLogPath == null || mBuffer.length() == 0) {
+        if (mLogPath == null || mBuffer.size() == 0) {
             return;
         }
         try (FileOutputStream out = new FileOutputStream(mLogPath, true)) {
-            out.write(mBuffer.toString().getBytes(StandardCharsets.UTF_8));
+            mBuffer.writeTo(out);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        mBuffer.setLength(0);
+        mBuffer.reset();
     }
 
     @Implementation
     protected synchronized void printFileNative(String text) {
-        mBuffer.append(text);
-        if (mBuffer.toString().getBytes(StandardCharsets.UTF_8).length >= mBufferSize) {
+        mBuffer.writeBytes(text.getBytes(StandardCharsets.UTF_8));
+        if (mBuffer.size() >= mBufferSize) {
             flushAsyncNative();
         }
     }
