@@ -153,7 +153,7 @@ public class BuildInfo {
         builder.append(Build.MODEL);
         builder.append(SEPARATOR);
         builder.append("product=");
-        builder.append(Build.MANUFACTURER);
+        builder.append(Build.PRODUCT);
         builder.append(SEPARATOR);
         builder.append("device=");
         builder.append(Build.DEVICE);

@@ -64,6 +64,9 @@ public class StatisticsLog extends FileLog {
         }
         writeSendLogPipeline = new InvokingPipeline("Live_Analysis");
         init(config);
+
+        // Starts the repeating upload loop; collectAction requeues itself with the same interval.
+        sendCollect(config.uploadInterval);
     }
 
     /**
@@ -86,7 +89,7 @@ public class StatisticsLog extends FileLog {
 
     @CalledByNative
     public void updateLogNow() {
-        sendCollect(0);
+        writeSendLogPipeline.queueEvent(this::uploadFile);
     }
 
     void init(DBLogConfig config) {
@@ -110,9 +113,6 @@ public class StatisticsLog extends FileLog {
         //-------change log path -----------------
 
         changeLogPathNative(log_path);
-
-        // Starts the repeating upload loop; collectAction requeues itself with the same interval.
-        sendCollect(config.uploadInterval);
     }
 
     private static String getLogDir(Context context) {
@@ -159,7 +159,7 @@ public class StatisticsLog extends FileLog {
 
     /**
      * Returns early on a missing config or the same day; otherwise renews the file name and
-     * reinitialises, which also schedules another upload loop.
+     * reinitialises.
      */
     private void checkLogFileExit(){
         if(config == null){

@@ -21,13 +21,14 @@ public class BuildInfoTest {
         ReflectionHelpers.setStaticField(Build.class, "ID", id);
         ShadowBuild.setManufacturer("Samsung");
         ShadowBuild.setModel("SM-G900F");
+        ShadowBuild.setProduct("kltexx");
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
     }
 
     @Test
     public void deviceSummaryIsLowerCaseAndFlagsTheCs02Simulator() {
         device("samsung", "CS02x", "KOT49H", 19);
-        assertEquals("manufacturer=simulator/mode=sm-g900f/product=samsung/device=cs02x"
+        assertEquals("manufacturer=simulator/mode=sm-g900f/product=kltexx/device=cs02x"
                 + "/systemversion=19", BuildInfo.getProduct());
 
         // a build id ending in [A-Z][A-M][0-9], another API level or another device is real

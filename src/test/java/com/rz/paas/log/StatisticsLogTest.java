@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.rz.paas.queue.impl.InvokingPipeline;
 import com.rz.paas.stubs.LogServer;
 import com.rz.paas.utils.AndroidUniqueIdUtils;
 
@@ -25,6 +26,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +125,14 @@ public class StatisticsLogTest {
         assertEquals(today, config.fileName);
         assertTrue(server.bodies().get(0).contains("rolled"));
         assertFalse(new File(folder.getRoot(), "2000_01_01_StatisticsLog.txt").exists());
+
+        // behind the write and the upload, only init's upload loop is still queued
+        InvokingPipeline pipeline = ReflectionHelpers.getField(log, "writeSendLogPipeline");
+        ScheduledThreadPoolExecutor executor = ReflectionHelpers.getField(pipeline, "mExecutor");
+        int[] queued = {-1};
+        pipeline.queueEvent(() -> queued[0] = executor.getQueue().size());
+        waitFor(() -> queued[0] >= 0);
+        assertEquals(1, queued[0]);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.rz.paas.queue.impl;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -12,10 +11,10 @@ public class InvokingPipeline {
         void run();
     }
 
-    private final ScheduledExecutorService mExecutor;
+    private final ScheduledThreadPoolExecutor mExecutor;
 
     public InvokingPipeline(final String name) {
-        mExecutor = Executors.newSingleThreadScheduledExecutor(r -> new Thread(r, name));
+        mExecutor = new ScheduledThreadPoolExecutor(1, r -> new Thread(r, name));
     }
 
     public void queueEvent(Action action) {
