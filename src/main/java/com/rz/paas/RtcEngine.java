@@ -57,7 +57,7 @@ public abstract class RtcEngine {
     /**
      * The flag is ignored; teardown always runs synchronously on the calling thread.
      */
-    public static synchronized void release(boolean asyncrRelease) {
+    public static synchronized void release(boolean asyncRelease) {
         // Calling release twice, or before create, does nothing because the reference is cleared
         // after the first teardown.
         if (mInstance != null)
@@ -86,10 +86,10 @@ public abstract class RtcEngine {
 
         // Each call returns a fresh view; it is not attached to the engine until passed to a setup
         // method.
-        GLFrameSurfaceView mPreSurfaceView = new GLFrameSurfaceView(context);
+        GLFrameSurfaceView surfaceView = new GLFrameSurfaceView(context);
         // Forced visible so the render surface is created when the view is added to a layout.
-        mPreSurfaceView.setVisibility(View.VISIBLE);
-        return mPreSurfaceView;
+        surfaceView.setVisibility(View.VISIBLE);
+        return surfaceView;
     }
 
 
@@ -97,7 +97,7 @@ public abstract class RtcEngine {
      * The channel is identified both by a numeric id and a name; the handler receives that
      * channel's events.
      */
-    public abstract   IRtcChannel createChannel(int channelID,final String channelname, IRtcChannelEventHandler handle);
+    public abstract   IRtcChannel createChannel(int channelID,final String channelName, IRtcChannelEventHandler handler);
     /**
      * 为通话前网络质量探测进行配置
      *

@@ -38,10 +38,10 @@ public class RZRtcEngineImpl extends RtcEngine {
     }
 
     @Override
-    public synchronized IRtcChannel createChannel(int channelID, String channelname,
-            IRtcChannelEventHandler handle) {
+    public synchronized IRtcChannel createChannel(int channelID, String channelName,
+            IRtcChannelEventHandler handler) {
         RZRtcChannelImpl channel = new RZRtcChannelImpl(RZRtcEngineJniApi.nativeCreateChannel(
-                mNativeHandle, channelID, channelname, handle));
+                mNativeHandle, channelID, channelName, handler));
         mChannels.add(channel);
         return channel;
     }
