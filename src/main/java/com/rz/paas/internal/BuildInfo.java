@@ -64,25 +64,19 @@ public class BuildInfo {
             return appInfo.toString();
         }
 
-        PackageManager pckMgr = null;
-        PackageInfo packageInfo = null;
-        String mAppVersionName = null;
-
         try {
-            String packagename = context.getPackageName();
-            appInfo.append(packagename);
-            pckMgr = context.getPackageManager();
-            if (pckMgr == null) {
+            String packageName = context.getPackageName();
+            appInfo.append(packageName);
+            PackageManager packageManager = context.getPackageManager();
+            if (packageManager == null) {
                 return appInfo.toString();
             }
 
             // Flags 0 asks only for basic package info, which is enough for versionName.
-            packageInfo = pckMgr.getPackageInfo(packagename, 0);
-
-            mAppVersionName = packageInfo.versionName;
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
 
             appInfo.append(SEPARATOR);
-            appInfo.append(mAppVersionName);
+            appInfo.append(packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
 
         }
@@ -103,22 +97,16 @@ public class BuildInfo {
             return appInfo.toString();
         }
 
-        PackageManager pckMgr = null;
-        PackageInfo packageInfo = null;
-        String mAppVersionName = null;
-
         try {
-            String packagename = context.getPackageName();
-            pckMgr = context.getPackageManager();
-            if (pckMgr == null) {
+            String packageName = context.getPackageName();
+            PackageManager packageManager = context.getPackageManager();
+            if (packageManager == null) {
                 return appInfo.toString();
             }
 
-            packageInfo = pckMgr.getPackageInfo(packagename, 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
 
-            mAppVersionName = packageInfo.versionName;
-
-            appInfo.append(mAppVersionName);
+            appInfo.append(packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
 
         }
@@ -128,18 +116,17 @@ public class BuildInfo {
 
     public static String getDeviceInfo() {
         StringBuilder builder = new StringBuilder();
-        String firm = Build.ID;
 
         // Tested against Build.ID; a match excludes the device from the simulator check below.
-        Pattern patter = Pattern.compile(".*[A-Z][A-M][0-9]$");
-        Matcher matcher = patter.matcher(firm);
+        Pattern pattern = Pattern.compile(".*[A-Z][A-M][0-9]$");
+        Matcher matcher = pattern.matcher(Build.ID);
 
         builder.append("manufacturer=");
         // A samsung brand with device starting "cs02", no match on the build id and API level 19
         // is reported as "simulator"; every other device reports its manufacturer.
         if (Build.BRAND.toLowerCase().equals("samsung")
                 && Build.DEVICE.toLowerCase().startsWith("cs02") && !matcher.find()) {
-            if(Build.VERSION.SDK_INT==19){
+            if(Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT){
                 builder.append("simulator");
             }else{
                 builder.append(Build.MANUFACTURER);
