@@ -100,7 +100,6 @@ public class StatisticsLog extends FileLog {
 
         // Log and cache paths derive from the config, so reinit after a day change points native
         // logging at the new file.
-        final File logFile = new File(config.filePath);
         String buffer_path =
                 config.filePath + FileSuffix + File.separator + ".logCache";
         log_path =
@@ -118,7 +117,7 @@ public class StatisticsLog extends FileLog {
     private static String getLogDir(Context context) {
         // Prefers app-specific external storage, falling back to internal files when external
         // storage is unavailable.
-        File log_dir = context.getExternalFilesDir("rz_android_paas");;
+        File log_dir = context.getExternalFilesDir("rz_android_paas");
         if(log_dir == null) {
             log_dir = new File(context.getFilesDir(),"rz_android_paas");
         }
@@ -138,7 +137,7 @@ public class StatisticsLog extends FileLog {
             public void run() {
                 try {
                     // Rolls to a new dated file before writing if the day changed.
-                    checkLogFileExit();
+                    rollLogFileOnNewDay();
                     if (deviceId == null) {
                         deviceId = AndroidUniqueIdUtils.getUniqueId(context);
                     }
@@ -161,7 +160,7 @@ public class StatisticsLog extends FileLog {
      * Returns early on a missing config or the same day; otherwise renews the file name and
      * reinitialises.
      */
-    private void checkLogFileExit(){
+    private void rollLogFileOnNewDay(){
         if(config == null){
             return;
         }
@@ -216,9 +215,9 @@ public class StatisticsLog extends FileLog {
             File parentFile = file.getParentFile();
             if (parentFile.isDirectory()) {
                 File[] files = parentFile.listFiles();
-                for (File file1 : files) {
-                    if(file1.getName().contains(".copy") && file1.length() > 0){
-                        UploadLog.updateLocalLogFile(config.logServerUrl,file1);
+                for (File copy : files) {
+                    if(copy.getName().contains(".copy") && copy.length() > 0){
+                        UploadLog.updateLocalLogFile(config.logServerUrl,copy);
 
                     }
                 }
